@@ -22,16 +22,14 @@ import com.dortefen.commons.picture.fresco.widget.WubaDraweeView;
 import com.dortefen.commons.toast.ShadowToast;
 import com.dortefen.house.android.loader.HouseLoader;
 import com.dortefen.housecommon.R;
-import com.dortefen.housecommon.api.login.LoginUtils;
 import com.dortefen.housecommon.detail.utils.ActionLogUtils;
 import com.dortefen.housecommon.live.model.LivePlayerBean;
 import com.dortefen.housecommon.live.model.LiveRoomInfoBean;
 import com.dortefen.housecommon.live.view.LiveVideoReplayView;
 import com.dortefen.housecommon.utils.JsonMapUtils;
-import com.dortefen.housecommon.utils.ResourceUtils;
-import com.dortefen.housecommon.video.utils.VideoToastUtils;
-import com.dortefen.housecommon.video.videocache.VideoCacheManager;
 import com.dortefen.platformservice.PlatformServices;
+import com.dortefen.walle.ext.login.LoginClient;
+import com.dortefen.wbvideo.videocache.VideoCacheServer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,12 +58,12 @@ public class LiveUtils {
             try {
                 // If building the proxy URL throws, setVideoPath is skipped and the network branch
                 // below still runs.
-                replayView.setVideoPath(VideoCacheManager.getInstance(context).getProxyUrl(remoteUrl));
+                replayView.setVideoPath(VideoCacheServer.getInstance(context).getProxyUrl(remoteUrl));
             } catch (Exception e) {
             }
             //如果是在线视频，走缓存
             if (!NetUtils.isConnect(context)) {
-                VideoToastUtils.showToast(context, "无网络");
+                showToast(context, "无网络", Toast.LENGTH_SHORT);
             } else {
                 if (NetUtils.isWifi(context)) {
                     //WIFI直接播放
@@ -223,8 +221,8 @@ public class LiveUtils {
         // string.
         if (liveDetailInfo != null && !TextUtils.isEmpty(liveDetailInfo.renterUid)) {
             renterUid = liveDetailInfo.renterUid;
-        } else if (LoginUtils.isLogin()) {
-            renterUid = LoginUtils.getUserId();
+        } else if (LoginClient.isLogin()) {
+            renterUid = LoginClient.getUserId();
         }
 
         return renterUid;
@@ -283,7 +281,7 @@ public class LiveUtils {
         if (roomInfoBean.extJson.localAvatar) {
             // Local avatars are looked up by name: avatarUrl "3" gives drawable
             // "im_chat_avatar_3".
-            wbBg.setImageResource(ResourceUtils.getDrawableId(context, "im_chat_avatar_" + roomInfoBean.extJson.avatarUrl));
+            wbBg.setImageResource(getDrawableId(context, "im_chat_avatar_" + roomInfoBean.extJson.avatarUrl));
         } else {
             wbBg.setImageURL(roomInfoBean.extJson.avatarUrl);
         }
@@ -341,7 +339,7 @@ public class LiveUtils {
     public static String getNickName(String nickName) {
         // An empty or null name falls back to the logged-in user's nick name.
         if (TextUtils.isEmpty(nickName)) {
-            nickName = LoginUtils.getNickName();
+            nickName = LoginClient.getNickName();
         }
         return nickName;
     }

@@ -1,0 +1,6 @@
+package com.dortefen.activity;
+
+import androidx.fragment.app.FragmentActivity;
+
+public class BaseActivity extends FragmentActivity {
+}

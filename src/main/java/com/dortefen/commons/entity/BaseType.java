@@ -1,0 +1,4 @@
+package com.dortefen.commons.entity;
+
+public interface BaseType {
+}

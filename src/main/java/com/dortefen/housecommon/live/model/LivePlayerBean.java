@@ -1,0 +1,5 @@
+package com.dortefen.housecommon.live.model;
+
+public class LivePlayerBean {
+    public String renterUid;
+}

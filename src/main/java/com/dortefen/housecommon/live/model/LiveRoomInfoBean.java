@@ -1,0 +1,10 @@
+package com.dortefen.housecommon.live.model;
+
+public class LiveRoomInfoBean {
+    public ExtJson extJson;
+
+    public static class ExtJson {
+        public boolean localAvatar;
+        public String avatarUrl;
+    }
+}

@@ -1,0 +1,4 @@
+package com.dortefen.job.beans;
+
+public interface IJobBaseBean {
+}

@@ -1,0 +1,7 @@
+package com.dortefen.job.business.detail.beans;
+
+import java.util.Map;
+
+public class ApplyJobBean {
+    public Map<String, String> params;
+}

@@ -1,0 +1,7 @@
+package com.dortefen.job.log;
+
+public interface LogContract {
+    interface PageType {
+        String JLRISK = "jlrisk";
+    }
+}

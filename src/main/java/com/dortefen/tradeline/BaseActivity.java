@@ -1,0 +1,6 @@
+package com.dortefen.tradeline;
+
+import androidx.fragment.app.FragmentActivity;
+
+public class BaseActivity extends FragmentActivity {
+}
