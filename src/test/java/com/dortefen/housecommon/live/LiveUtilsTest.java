@@ -20,7 +20,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.airbnb.lottie.Lottie;
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieConfig;
 import com.dortefen.commons.picture.fresco.widget.WubaDraweeView;
 import com.dortefen.housecommon.R;
 import com.dortefen.housecommon.detail.utils.ActionLogUtils;
@@ -41,6 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.UnknownHostException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveUtilsTest {
@@ -150,8 +155,14 @@ public class LiveUtilsTest {
         LiveUtils.showToast(context, "已下播", 1);
         assertEquals("已下播", toastText());
 
+        List<String> fetched = new CopyOnWriteArrayList<>();
+        Lottie.initialize(new LottieConfig.Builder().setNetworkFetcher(url -> {
+            fetched.add(url);
+            throw new UnknownHostException(url);
+        }).build());
         LiveUtils.loadLottieAnimation(new Fragment(), new LottieAnimationView(context));
         await(() -> !logs("LOTTIE").isEmpty());
+        assertEquals(List.of("https://cdn.example/live/loading.json"), fetched);
 
         HouseCategoryImageTextView category = new HouseCategoryImageTextView(context);
         category.setData(IMAGE, "新房");

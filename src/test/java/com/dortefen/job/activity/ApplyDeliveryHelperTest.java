@@ -61,10 +61,19 @@ public class ApplyDeliveryHelperTest {
         return new ApplyDeliveryHelper(activity, "detail", chargeUrl);
     }
 
-    private String apply(ApplyDeliveryHelper helper, String infoId) throws Exception {
-        helper.apply(infoId, "");
+    private void listen(ApplyDeliveryHelper helper) {
         helper.setResultListener((code, msg) -> results.add(code + " " + msg));
+    }
+
+    private ApplyDeliveryHelper start(ApplyDeliveryHelper helper, String infoId) {
+        helper.apply(infoId, "");
+        listen(helper);
+        return helper;
+    }
+
+    private String apply(ApplyDeliveryHelper helper, String infoId) throws Exception {
         int before = results.size();
+        start(helper, infoId);
         await(() -> results.size() > before);
         return results.get(before);
     }
@@ -77,7 +86,7 @@ public class ApplyDeliveryHelperTest {
         assertTrue(tips.isShowing());
         tips.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
-        helper.setResultListener((code, msg) -> results.add(code + " " + msg));
+        listen(helper);
         await(() -> results.size() == 1);
         assertEquals("0 投递成功", results.get(0));
         Map<String, String> sent = server.deliveries.get(0);
@@ -132,9 +141,7 @@ public class ApplyDeliveryHelperTest {
     @Test
     public void verificationIsAskedThenTheDeliveryIsSentAgainWithTheToken() throws Exception {
         skipTips();
-        ApplyDeliveryHelper helper = helper(null);
-        helper.apply("1001", "");
-        helper.setResultListener((code, msg) -> results.add(code + " " + msg));
+        start(helper(null), "1001");
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent verify = shadowOf(activity).getNextStartedActivity();
         JobRNameCertificationActivity page = Robolectric.buildActivity(JobRNameCertificationActivity.class, verify)
@@ -150,9 +157,7 @@ public class ApplyDeliveryHelperTest {
     @Test
     public void unreachableServerFailsAndCancelSilences() throws Exception {
         skipTips();
-        ApplyDeliveryHelper helper = helper(null);
-        helper.apply("2005", "");
-        helper.setResultListener((code, msg) -> results.add(code + " " + msg));
+        ApplyDeliveryHelper helper = start(helper(null), "2005");
         helper.cancelDelivery();
         await(() -> server.deliveries.size() == 1);
         Thread.sleep(300);
