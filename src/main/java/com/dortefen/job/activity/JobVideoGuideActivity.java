@@ -8,6 +8,7 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import com.google.android.play.core.splitinstall.n;
@@ -136,8 +137,8 @@ public class JobVideoGuideActivity extends BaseActivity {
     }
 
     /**
-     * Invalid JSON is caught, and the page then stays without a bound bean; the skip button and
-     * completion callbacks do nothing.
+     * Invalid JSON, or a bean without a video address, is logged; the page then goes to the bean's
+     * error_action as on a play error, or closes when there is no bean.
      */
     private void initData() {
         Intent intent = getIntent();
@@ -150,7 +151,12 @@ public class JobVideoGuideActivity extends BaseActivity {
                     bindVideoBean(bean);
                 }
             } catch (Exception e) {
-                "视频数据解析错误：".concat(String.valueOf(e));
+                Log.e("JobVideoGuideActivity", "视频数据解析错误：".concat(String.valueOf(e)));
+                if (mJobVideoGuideBean != null) {
+                    TransferManager.jump(mContext, mJobVideoGuideBean.error_action);
+                } else {
+                    finish();
+                }
             }
         }
     }

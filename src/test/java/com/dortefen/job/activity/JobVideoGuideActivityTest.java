@@ -146,11 +146,11 @@ public class JobVideoGuideActivityTest {
     }
 
     @Test
-    public void protocolThatIsNotJsonLeavesThePageWithoutBean() {
+    public void protocolThatIsNotJsonClosesThePage() {
         Intent intent = new Intent(context, JobVideoGuideActivity.class).putExtra("protocol", "not json");
         JobVideoGuideActivity activity = Robolectric.buildActivity(JobVideoGuideActivity.class, intent).setup().get();
         activity.findViewById(R.id.iv_skip).performClick();
-        assertFalse(activity.isFinishing());
+        assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(shadowOf(player(activity)).getVideoPath());
     }
