@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.dortefen.applyserver.ApplyServer;
@@ -85,8 +86,8 @@ public class ApplyDeliveryHelperTest {
         AlertDialog tips = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(tips.isShowing());
         tips.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
-        listen(helper);
+        // Queued behind the dismissal that starts the delivery, so it is set before the answer.
+        new Handler(Looper.getMainLooper()).post(() -> listen(helper));
         await(() -> results.size() == 1);
         assertEquals("0 投递成功", results.get(0));
         Map<String, String> sent = server.deliveries.get(0);
