@@ -27,8 +27,6 @@ import com.dortefen.wbrouter.annotation.Route;
 import com.dortefen.wbvideo.videocache.VideoCacheServer;
 import com.dortefen.wbvideo.widget.SimpleVideoListener;
 import com.dortefen.wbvideo.widget.VideoHelper;
-import com.dortefen.wbvideo.widget.WubaBasePlayerView;
-import com.dortefen.wbvideo.widget.WubaVideoView;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
 /**
@@ -53,7 +51,7 @@ public class JobVideoGuideActivity extends BaseActivity {
             super.onVideoPrepared();
             if (mJobVideoGuideBean != null) {
                 //关闭方向传感器
-                ((WubaVideoView) mWubaVideoView).setOrientationSenserAvailable(false);
+                mWubaVideoView.setOrientationSenserAvailable(false);
             }
         }
 
@@ -67,7 +65,7 @@ public class JobVideoGuideActivity extends BaseActivity {
         public void onVideoReplayClick(View v) {
             super.onVideoReplayClick(v);
             if (mWubaVideoView != null) {
-                ((WubaBasePlayerView) mWubaVideoView).restart();
+                mWubaVideoView.restart();
             }
         }
 
@@ -109,7 +107,7 @@ public class JobVideoGuideActivity extends BaseActivity {
     }
 
     private void init() {
-        mWubaVideoView = (JobSimpleWubaVideoView) findViewById(R.id.wuba_video_view);
+        mWubaVideoView = findViewById(R.id.wuba_video_view);
         mIvSkip = findViewById(R.id.iv_skip);
         mWubaVideoView.setVideoListener(mListener);
         mWubaVideoView.onCreate();
@@ -142,11 +140,11 @@ public class JobVideoGuideActivity extends BaseActivity {
      */
     private void initData() {
         Intent intent = getIntent();
-        String url = intent.getStringExtra("protocol");
-        if (!TextUtils.isEmpty(url)) {
+        String protocol = intent.getStringExtra("protocol");
+        if (!TextUtils.isEmpty(protocol)) {
             try {
                 Gson gson = new Gson();
-                JobVideoGuideBean bean = gson.fromJson(url, JobVideoGuideBean.class);
+                JobVideoGuideBean bean = gson.fromJson(protocol, JobVideoGuideBean.class);
                 if (bean != null) {
                     bindVideoBean(bean);
                 }
@@ -166,18 +164,18 @@ public class JobVideoGuideActivity extends BaseActivity {
      * network, only a toast is shown.
      */
     private void playVideo(JobVideoGuideBean videobean, String url) {
-        ((WubaBasePlayerView) mWubaVideoView).setVideoPath(url);
+        mWubaVideoView.setVideoPath(url);
         if (NetUtils.isConnect(this)) {
             if (NetUtils.isWifi(this) && "0".equals(videobean.auto_play)) {
                 mStartTime = System.currentTimeMillis();
-                ((WubaBasePlayerView) mWubaVideoView).start();
+                mWubaVideoView.start();
             } else if (!NetUtils.isWifi(this) && "0".equals(videobean.auto_play)) {
                 //移动网络
                 if ("0".equals(videobean.show_flow_dialog)) {
                     showNotWifiDialog();
                 } else {
                     mStartTime = System.currentTimeMillis();
-                    ((WubaBasePlayerView) mWubaVideoView).start();
+                    mWubaVideoView.start();
                 }
             }
         } else {
@@ -210,7 +208,7 @@ public class JobVideoGuideActivity extends BaseActivity {
                         VideoHelper.allowMobileNetworkPlay = true;
                         // 使用移动网络继续播放
                         mStartTime = System.currentTimeMillis();
-                        ((WubaBasePlayerView) mWubaVideoView).start();
+                        mWubaVideoView.start();
                     }
                 }).create();
         wifiTipDialog.setCancelable(true);
@@ -229,20 +227,18 @@ public class JobVideoGuideActivity extends BaseActivity {
         }
 
         mIvSkip.setupViewAutoSize(videobean.skip_url);
-        ((WubaVideoView) mWubaVideoView).setOrientationSenserAvailable(false);
-        ((WubaVideoView) mWubaVideoView).setVideoCover(videobean.pic_url);
+        mWubaVideoView.setOrientationSenserAvailable(false);
+        mWubaVideoView.setVideoCover(videobean.pic_url);
 
-        String urlTest = videobean.url;
-        "真正的视频播放地址：".concat(String.valueOf(urlTest));
+        String videoUrl = videobean.url;
         // URLs not starting with "http" are played as given. Network URLs go through the cache
         // server proxy first.
-        if (!urlTest.startsWith("http")) {
+        if (!videoUrl.startsWith("http")) {
             //如果是用本地的纯视频地址
-            playVideo(videobean, urlTest);
+            playVideo(videobean, videoUrl);
         } else {
             VideoCacheServer videoCacheServer = VideoCacheServer.getInstance(this);
-            String videoProxyUrl = videoCacheServer.getProxyUrl(urlTest);
-            "代理后的播放地址：".concat(String.valueOf(videoProxyUrl));
+            String videoProxyUrl = videoCacheServer.getProxyUrl(videoUrl);
             playVideo(videobean, videoProxyUrl);
         }
     }
