@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.play.core.splitinstall.n;
 import com.dortefen.certify.CertifyApp;
 import com.dortefen.certify.CertifyItem;
+import com.dortefen.certify.ErrorCode;
 import com.dortefen.commons.WubaSettingCommon;
 import com.dortefen.commons.entity.Group;
 import com.dortefen.job.R;
@@ -38,12 +39,12 @@ public class JobRNameCertificationActivity extends BaseActivity implements View.
     private ImageView closeButton;
     private TextView titleView;
     private RecyclerView recyclerView;
-    private Group<IJobBaseBean> dataList = new Group();
+    private Group<IJobBaseBean> dataList = new Group<>();
     /**
      * Kept in a field so onActivityResult can log the type that was started.
      */
     private String typeCode; //当前实名验证的类型
-    private JobRNameCertificationActivity.ItemClickListener itemClickListener = new JobRNameCertificationActivity.ItemClickListener() {
+    private ItemClickListener itemClickListener = new ItemClickListener() {
         @Override
         public void onItemClick(IJobBaseBean dataBeans) {
             if (dataBeans == null) {
@@ -52,7 +53,7 @@ public class JobRNameCertificationActivity extends BaseActivity implements View.
             // Items come from verifyData.dataArray, so each one is cast to its DataArrayBean type.
             VerifyData.RealNameVerifyDataBean.DataArrayBean dataBean = (VerifyData.RealNameVerifyDataBean.DataArrayBean) dataBeans;
             typeCode = dataBean.typeCode;
-            JobRNameCertificationActivity.this.startCertify(typeCode);
+            startCertify(typeCode);
 
             new JobLogBuilder(JobRNameCertificationActivity.this)
                     .pageType(LogContract.PageType.JLRISK)
@@ -127,7 +128,7 @@ public class JobRNameCertificationActivity extends BaseActivity implements View.
         if (verifyData != null) {
             dataList.addAll(verifyData.dataArray);
         }
-        return dataList.size() == 0 ? true : false;
+        return dataList.size() == 0;
     }
 
     public interface ItemClickListener {
@@ -137,12 +138,12 @@ public class JobRNameCertificationActivity extends BaseActivity implements View.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results for request code 23000 are handled here; all others are left to the base
-        // class.
-        if (requestCode != 23000) {
+        // Only results for the certification request code are handled here; all others are left to
+        // the base class.
+        if (requestCode != CertifyApp.REQUEST_CODE) {
             return;
         }
-        if (resultCode == com.dortefen.certify.ErrorCode.SUCCESS.getCode()) {
+        if (resultCode == ErrorCode.SUCCESS.getCode()) {
 
             new JobLogBuilder(this)
                     .pageType(LogContract.PageType.JLRISK)
@@ -160,7 +161,7 @@ public class JobRNameCertificationActivity extends BaseActivity implements View.
             // Listeners on the Rx bus receive the event before this page finishes.
             RxDataManager.getBus().post(event);
             finish();
-        } else if (resultCode == com.dortefen.certify.ErrorCode.CANCEL.getCode()) {
+        } else if (resultCode == ErrorCode.CANCEL.getCode()) {
             //取消--不做处理
         } else {
             //其余失败上报失败码
