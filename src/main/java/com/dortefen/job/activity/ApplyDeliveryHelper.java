@@ -114,16 +114,16 @@ public class ApplyDeliveryHelper {
         deliver(infoId, tjFrom, applyJobBean);
     }
 
-    private void onTrainingTipDismissed(String id, String tjFrom, ApplyJobBean applyJobBean, DialogInterface dialogInterface) {
-        deliver(id, tjFrom, applyJobBean);
+    private void onTrainingTipDismissed(String infoId, String tjFrom, ApplyJobBean applyJobBean, DialogInterface dialogInterface) {
+        deliver(infoId, tjFrom, applyJobBean);
     }
 
     public void applyJob(String infoId, @NonNull String tjFrom, @NonNull ApplyJobBean applyJobBean) {
         deliverWithTips(infoId, tjFrom, applyJobBean);
     }
 
-    public void setAlertTip(@Nullable ApplyTrainingTipBean alertJson) {
-        this.alertTip = alertJson;
+    public void setAlertTip(@Nullable ApplyTrainingTipBean alertTip) {
+        this.alertTip = alertTip;
     }
 
     public void setSidDict(String sidDict) {
