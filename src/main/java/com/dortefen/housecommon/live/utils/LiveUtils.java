@@ -111,7 +111,7 @@ public class LiveUtils {
      * 组装回放消息参数
      */
     public static String buildReplayParams(String content,
-                                           String playBack,
+                                           String senderUid,
                                            String receivedUid,
                                            String infoId,
                                            String type,
@@ -119,7 +119,7 @@ public class LiveUtils {
 
         // The keys set below overwrite any keys of the same name already present in content.
         Map<String, Object> replayMap = JsonMapUtils.toMap(content);
-        replayMap.put("senderUid", playBack);
+        replayMap.put("senderUid", senderUid);
         replayMap.put("receivedUid", receivedUid);
         replayMap.put("productorid", PlatformServices.getCommonInfoService().getProductId());
         replayMap.put("infoid", infoId);
@@ -140,7 +140,7 @@ public class LiveUtils {
                                                  String zh,
                                                  String streamerUid) {
 
-        UserInfo info = new UserInfo("", LiveUtils.buildUserExtra(roomId, "", "streamer", ""), zh, null, 0);
+        UserInfo info = new UserInfo("", buildUserExtra(roomId, "", "streamer", ""), zh, null, 0);
         UserInfo info2 = new UserInfo("", "", streamerUid, null, 0);
         return new WLMessage(30001, playBackUrl, content, info, info2);
     }
@@ -155,8 +155,8 @@ public class LiveUtils {
                                            String replayToUid,
                                            String playBackUrl) {
 
-        UserInfo info = new UserInfo("", LiveUtils.buildUserExtra(imgUrl, "主播", "streamer", targetName), replayToUid, null, 0);
-        UserInfo info2 = new UserInfo("", LiveUtils.buildAtInfo("@了你"), playBackUrl, null, 0);
+        UserInfo info = new UserInfo("", buildUserExtra(imgUrl, "主播", "streamer", targetName), replayToUid, null, 0);
+        UserInfo info2 = new UserInfo("", buildAtInfo("@了你"), playBackUrl, null, 0);
         // The second user info carries the "@了你" at-info JSON as its extra.
         return new WLMessage(2, roomId, content, info, info2);
     }
@@ -249,17 +249,16 @@ public class LiveUtils {
         // RGB_565 takes 2 bytes per pixel instead of 4 and has no alpha channel, so the
         // placeholder cannot rely on transparency.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        Bitmap inDecode = BitmapFactory.decodeResource(context.getResources(), R.drawable.live_placeholder_anim, options);
-        return inDecode;
+        return BitmapFactory.decodeResource(context.getResources(), R.drawable.live_placeholder_anim, options);
     }
 
-    public static void loadLottieAnimation(Fragment activity, LottieAnimationView lottieAnimationView) {
+    public static void loadLottieAnimation(Fragment fragment, LottieAnimationView lottieAnimationView) {
         if (lottieAnimationView == null) {
             return;
         }
         // Any loading failure is swallowed and the animation view is left as it was.
         try {
-            HouseLoader.with(activity).load("https://cdn.example/live/loading.json").into(lottieAnimationView);
+            HouseLoader.with(fragment).load("https://cdn.example/live/loading.json").into(lottieAnimationView);
         } catch (Exception e) {
         }
 
@@ -318,9 +317,9 @@ public class LiveUtils {
 
         // EXACTLY specs make the view measure to exactly width x height, so 300 x 200 gives a 300
         // x 200 bitmap whatever the view's own layout params ask for.
-        int mWidthMeasureSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
-        int mHeightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
-        view.measure(mWidthMeasureSpec, mHeightMeasureSpec);
+        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
+        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
+        view.measure(widthMeasureSpec, heightMeasureSpec);
         // layout must run after measure. getWidth and getHeight below stay 0 until it has run, and
         // Bitmap.createBitmap throws for a zero width or height.
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
