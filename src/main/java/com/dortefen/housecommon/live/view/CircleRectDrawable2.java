@@ -83,7 +83,7 @@ public class CircleRectDrawable2 extends Drawable implements Animatable {
         // The animated rect moves outward from the border by half the inset, using integer
         // division. With bounds (0,0,200,100) and inset 30: left 30→15, top 30→15, right 170→185,
         // bottom 70→85. An odd inset such as 5 moves by only 2.
-        PropertyValuesHolder pvhLet = PropertyValuesHolder.ofFloat(leftProperty,
+        PropertyValuesHolder pvhLeft = PropertyValuesHolder.ofFloat(leftProperty,
                 inset,
                 boundsLeft + inset / 2);
         PropertyValuesHolder pvhTop = PropertyValuesHolder.ofFloat(topProperty,
@@ -101,7 +101,7 @@ public class CircleRectDrawable2 extends Drawable implements Animatable {
         if (animator != null) {
             animator.cancel();
         }
-        animator = ObjectAnimator.ofPropertyValuesHolder(this, pvhLet, pvhTop, pvhRight, pvhBottom, pvhAlpha);
+        animator = ObjectAnimator.ofPropertyValuesHolder(this, pvhLeft, pvhTop, pvhRight, pvhBottom, pvhAlpha);
         animator.setDuration(duration);
         animator.addUpdateListener(animation -> onAnimationUpdate(animation));
         animator.setRepeatMode(ValueAnimator.RESTART);
